@@ -1,0 +1,6 @@
+// Stand-in for Firebase Realtime Database's DatabaseError: the in-memory database never cancels a
+// read, so none is made.
+package com.google.firebase.database;
+
+public class DatabaseError {
+}

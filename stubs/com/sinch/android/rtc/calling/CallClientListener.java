@@ -1,0 +1,6 @@
+// Stand-in for Sinch's CallClientListener.
+package com.sinch.android.rtc.calling;
+
+public interface CallClientListener {
+    void onIncomingCall(CallClient callClient, Call incomingCall);
+}
