@@ -23,6 +23,7 @@ public class VideoCallTest extends AppTest {
         return next();
     }
 
+    /** Signs in as vic and calls the user that the test listed as available. */
     private Activity callScreen() throws Exception {
         signIn("vic").findViewById(R.id.callButton).performClick();
         idle();
