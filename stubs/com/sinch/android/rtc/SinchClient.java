@@ -38,7 +38,6 @@ public class SinchClient {
 
     public void terminate() {
         started.remove(userId, this);
-        listening = false;
     }
 
     public CallClient getCallClient() {

@@ -61,11 +61,9 @@ public class Call {
 
     /** Both sides end, once. */
     public void hangup() {
-        if (!ended) {
-            end(null);
-            if (peer != null) {
-                peer.end(null);
-            }
+        end(null);
+        if (peer != null) {
+            peer.end(null);
         }
     }
 
