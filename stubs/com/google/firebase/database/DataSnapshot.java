@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's DataSnapshot: the data at one path when it was read.
+// Stand-in for Firebase Realtime Database's DataSnapshot: the data stored at one path.
 package com.google.firebase.database;
 
 import java.util.ArrayList;

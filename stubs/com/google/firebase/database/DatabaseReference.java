@@ -54,7 +54,11 @@ public class DatabaseReference {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(new DataSnapshot(path[path.length - 1], read()));
+                DataSnapshot snapshot = new DataSnapshot(null, database.root);
+                for (String key : path) {
+                    snapshot = snapshot.child(key);
+                }
+                listener.onDataChange(snapshot);
             }
         });
     }
@@ -65,13 +69,5 @@ public class DatabaseReference {
 
     public OnDisconnect onDisconnect() {
         return new OnDisconnect(database, this);
-    }
-
-    private Object read() {
-        Object node = database.root;
-        for (String key : path) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-        }
-        return node;
     }
 }
