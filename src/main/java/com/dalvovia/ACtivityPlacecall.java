@@ -174,7 +174,8 @@ public class ACtivityPlacecall extends BaseActivity {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-
+                users.clear();
+                isfine = false;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Log.e("sdc", snapshot.getKey());
                     // Skips the entry keyed by this user's own id.

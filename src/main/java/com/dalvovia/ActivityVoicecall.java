@@ -106,11 +106,13 @@ public class ActivityVoicecall extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Keeps the start time across recreation; onCreate sets a new one only when there is no
         // saved state.
+        super.onSaveInstanceState(outState);
         outState.putLong(CALL_START_TIME, mCallStart);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         mCallStart = savedInstanceState.getLong(CALL_START_TIME);
     }
 
@@ -133,6 +135,12 @@ public class ActivityVoicecall extends AppCompatActivity {
         // A cancelled Timer cannot be reused, so onStart builds a new Timer and task each time.
         mDurationTask.cancel();
         mTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sinchClient.terminate();
+        super.onDestroy();
     }
 
 
@@ -259,6 +267,7 @@ public class ActivityVoicecall extends AppCompatActivity {
                     myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            Ausers.clear();
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 Log.e("sdc", snapshot.getKey());
                                 if (!snapshot.getKey().equals(constant.Auserid)) {
@@ -363,7 +372,7 @@ public class ActivityVoicecall extends AppCompatActivity {
 
 
             // Marks this user available again: "isoncall" goes back to "no" and "isonline" to
-            // "online".
+            // "online". The audio mode and speaker go back to normal.
             user.child("isoncall").getRef().setValue("no");
             user.child("isonline").setValue("online");
 
@@ -376,6 +385,9 @@ public class ActivityVoicecall extends AppCompatActivity {
 
             call.hangup();
             setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
 
 
 

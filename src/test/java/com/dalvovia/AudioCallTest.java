@@ -4,12 +4,15 @@ import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -20,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -93,6 +97,9 @@ public class AudioCallTest extends AppTest {
         assertEquals("[established, ended]", ann.events.toString());
         assertEquals("no", read("Adousers/bob/isoncall"));
         assertEquals(RegisterVoiceCallActivity.class.getName(), nextScreen());
+        AudioManager audio = (AudioManager) bob.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
 
         TextView duration = bob.findViewById(R.id.mduration);
         for (int i = 0; i < 100 && duration.getText().length() == 0; i++) {
@@ -111,6 +118,16 @@ public class AudioCallTest extends AppTest {
         idle();
         assertEquals("No one is available to take the audividcallconnect", ShadowToast.getTextOfLatestToast());
         assertTrue(dora.incoming.isEmpty());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsClient() throws Exception {
+        constant.Auserid = "bob";
+        Robolectric.buildActivity(ActivityVoicecall.class).setup().destroy();
+        Device ann = new Device("Adousers", "ann", "no");
+        ann.call("bob");
+        idle();
+        assertEquals("[ended]", ann.events.toString());
     }
 
     @Test

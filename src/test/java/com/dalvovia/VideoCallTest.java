@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,15 @@ public class VideoCallTest extends AppTest {
         assertEquals(VideoCallerscreen_Activity.class.getName(), callScreen.getComponent().getClassName());
         assertEquals(wes.incoming.get(0).getCallId(), callScreen.getStringExtra("CALL_ID"));
         assertEquals("wes", callScreen.getStringExtra("CALL_Name"));
+
+        // Each press calls the entry that this lookup found, not one from an earlier lookup.
+        for (String name : new String[] {"xia", "yul", "zed", "amy"}) {
+            FirebaseDatabase.getInstance().getReference("vdousers").setValue(null);
+            Device next = new Device("vdousers", name, "no");
+            placeCall.findViewById(R.id.callButton).performClick();
+            idle();
+            assertEquals(next.incoming.get(0).getCallId(), nextIntent().getStringExtra("CALL_ID"));
+        }
 
         placeCall.onBackPressed();
         assertEquals(VideoLoginActivity.class.getName(), nextScreen());
