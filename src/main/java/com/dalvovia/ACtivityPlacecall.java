@@ -52,8 +52,8 @@ public class ACtivityPlacecall extends BaseActivity {
 
         FrameLayout adContainerView = findViewById(R.id.ad_native);
 
-        EdiName = (EditText) findViewById(R.id.callName);
-        BtnCall = (Button) findViewById(R.id.callButton);
+        EdiName = findViewById(R.id.callName);
+        BtnCall = findViewById(R.id.callButton);
         // Stays disabled until onServiceConnected, because callButtonClicked needs the bound Sinch
         // service interface.
         BtnCall.setEnabled(false);

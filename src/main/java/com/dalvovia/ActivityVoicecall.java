@@ -216,7 +216,7 @@ public class ActivityVoicecall extends AppCompatActivity {
 
         }
 
-        mCallDuration = (TextView) findViewById(R.id.mduration);
+        mCallDuration = findViewById(R.id.mduration);
 
         callerId = intent.getStringExtra("callerId");
         recipientId = intent.getStringExtra("Userid");
@@ -256,7 +256,7 @@ public class ActivityVoicecall extends AppCompatActivity {
         }
 
 
-        calls = (Button) findViewById(R.id.callstart);
+        calls = findViewById(R.id.callstart);
         calls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

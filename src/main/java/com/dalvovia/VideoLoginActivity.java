@@ -24,7 +24,7 @@ public class VideoLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audiologin);
 
-        mLoginButton = (Button) findViewById(R.id.loginButton);
+        mLoginButton = findViewById(R.id.loginButton);
         // Stays disabled until onServiceConnected, because the click starts the service's client.
         mLoginButton.setEnabled(false);
         mLoginButton.setOnClickListener(new View.OnClickListener() {
