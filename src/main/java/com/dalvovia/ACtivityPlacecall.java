@@ -33,7 +33,7 @@ import java.util.Random;
  * service bound by BaseActivity.
  */
 public class ACtivityPlacecall extends BaseActivity {
-    DatabaseReference DAtamyRef;
+    DatabaseReference myRef;
     ArrayList<String> users = new ArrayList<>();
     ArrayList<String> vdousers = new ArrayList<>();
     Boolean isfine = false;
@@ -114,9 +114,9 @@ public class ACtivityPlacecall extends BaseActivity {
 
         });
 
-        // On failure a toast asks for a Play services update and DAtamyRef is not assigned.
+        // On failure a toast asks for a Play services update and myRef is not assigned.
         try {
-            DAtamyRef = FirebaseDatabase.getInstance().getReference("vdousers");
+            myRef = FirebaseDatabase.getInstance().getReference("vdousers");
         } catch (Exception e) {
             Toast.makeText(ACtivityPlacecall.this, "Please update your google play services to latest", Toast.LENGTH_SHORT).show();
 
@@ -170,7 +170,7 @@ public class ACtivityPlacecall extends BaseActivity {
 
 
         // One-shot read of the whole "vdousers" node; the listener is removed after it fires once.
-        DAtamyRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
