@@ -36,7 +36,7 @@ public class ACtivityPlacecall extends BaseActivity {
     DatabaseReference myRef;
     ArrayList<String> users = new ArrayList<>();
     ArrayList<String> vdousers = new ArrayList<>();
-    Boolean isfine = false;
+    Boolean userFound = false;
     String CallerName;
     private Button BtnCall;
     private EditText EdiName;
@@ -175,7 +175,7 @@ public class ACtivityPlacecall extends BaseActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 users.clear();
-                isfine = false;
+                userFound = false;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Log.e("sdc", snapshot.getKey());
                     // Skips the entry keyed by this user's own id.
@@ -188,7 +188,7 @@ public class ACtivityPlacecall extends BaseActivity {
                             // entry.
                             if (snapshot.child("isonline").getValue().toString().equalsIgnoreCase("online") && snapshot.child("isoncall").getValue().toString().equalsIgnoreCase("no") ) {
                                 Log.e("aprv", "fds");
-                                isfine = true;
+                                userFound = true;
 
                                 users.add(snapshot.getKey());
                                 Random random = new Random();
@@ -239,7 +239,7 @@ public class ACtivityPlacecall extends BaseActivity {
 
                     }
                 }
-                if (!isfine) {
+                if (!userFound) {
                     Toast.makeText(ACtivityPlacecall.this, "No one is available to take the audividcallconnect", Toast.LENGTH_SHORT).show();
 
 

@@ -59,7 +59,7 @@ public class ActivityVoicecall extends AppCompatActivity {
     DatabaseReference myRef;
     ArrayList<String> Ausers = new ArrayList<>();
     ArrayList<String> Adousers = new ArrayList<>();
-    Boolean isfine = false;
+    Boolean userFound = false;
     String caller;
     static final String CALL_START_TIME = "callStartTime";
     private final static String APP_KEY = "YOUR_SINCH_APP_KEY";
@@ -278,7 +278,7 @@ public class ActivityVoicecall extends AppCompatActivity {
                                         // skipped.
                                         if (snapshot.child("isonline").getValue().toString().equalsIgnoreCase("online") && snapshot.child("isoncall").getValue().toString().equalsIgnoreCase("no")) {
                                             Log.e("aprv", "fds");
-                                            isfine = true;
+                                            userFound = true;
 
                                             Ausers.add(snapshot.getKey());
                                             Collections.shuffle(Ausers);
