@@ -37,7 +37,7 @@ public class ACtivityPlacecall extends BaseActivity {
     ArrayList<String> users = new ArrayList<>();
     ArrayList<String> vdousers = new ArrayList<>();
     Boolean userFound = false;
-    String CallerName;
+    String calleeId;
     private Button BtnCall;
     private EditText EdiName;
 
@@ -197,17 +197,16 @@ public class ACtivityPlacecall extends BaseActivity {
                                 int rand = random.nextInt(users.size());
                                 name=snapshot.child("Name").getValue().toString();
 
-                                CallerName = users.get(rand);
-                                String callerName = CallerName;
+                                calleeId = users.get(rand);
 
 
-                                vdousers.add(callerName);
+                                vdousers.add(calleeId);
 
 
                                 // Any failure placing the call or opening the call screen only
                                 // clears the name field.
                                 try {
-                                    Call call = getSinchServiceInterface().callUserVideo(callerName);
+                                    Call call = getSinchServiceInterface().callUserVideo(calleeId);
                                     String callId = call.getCallId();
 
                                     Intent callScreen = new Intent(ACtivityPlacecall.this, VideoCallerscreen_Activity.class);

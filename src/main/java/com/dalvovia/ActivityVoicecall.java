@@ -60,7 +60,7 @@ public class ActivityVoicecall extends AppCompatActivity {
     ArrayList<String> Ausers = new ArrayList<>();
     ArrayList<String> Adousers = new ArrayList<>();
     Boolean userFound = false;
-    String caller;
+    String calleeId;
     static final String CALL_START_TIME = "callStartTime";
     private final static String APP_KEY = "YOUR_SINCH_APP_KEY";
     private final static String APP_SECRET = "YOUR_SINCH_APP_SECRET";
@@ -288,17 +288,16 @@ public class ActivityVoicecall extends AppCompatActivity {
                                             int rand = random.nextInt(Ausers.size());
                                             name = snapshot.child("Name").getValue().toString();
 
-                                            caller = Ausers.get(rand);
-                                            String callerName = caller;
+                                            calleeId = Ausers.get(rand);
 
 
-                                            Adousers.add(callerName);
+                                            Adousers.add(calleeId);
 
                                             // Checked again because the read is asynchronous and
                                             // an incoming call may have set call in the meantime;
                                             // in that case that call is hung up instead.
                                             if (call == null) {
-                                                call = sinchClient.getCallClient().callUser(callerName);
+                                                call = sinchClient.getCallClient().callUser(calleeId);
                                                 call.addCallListener(new SinchCallListener());
                                                 calls.setText("DisConnect Call");
                                             } else {
