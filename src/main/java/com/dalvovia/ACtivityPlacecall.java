@@ -35,7 +35,7 @@ import java.util.Random;
 public class ACtivityPlacecall extends BaseActivity {
     DatabaseReference myRef;
     ArrayList<String> users = new ArrayList<>();
-    ArrayList<String> vdousers = new ArrayList<>();
+    ArrayList<String> calledUsers = new ArrayList<>();
     Boolean userFound = false;
     String calleeId;
     private Button BtnCall;
@@ -200,7 +200,7 @@ public class ACtivityPlacecall extends BaseActivity {
                                 calleeId = users.get(rand);
 
 
-                                vdousers.add(calleeId);
+                                calledUsers.add(calleeId);
 
 
                                 // Any failure placing the call or opening the call screen only

@@ -58,7 +58,7 @@ public class ActivityVoicecall extends AppCompatActivity {
     AudioPlayer mAudioPlayer;
     DatabaseReference myRef;
     ArrayList<String> Ausers = new ArrayList<>();
-    ArrayList<String> Adousers = new ArrayList<>();
+    ArrayList<String> calledUsers = new ArrayList<>();
     Boolean userFound = false;
     String calleeId;
     static final String CALL_START_TIME = "callStartTime";
@@ -291,7 +291,7 @@ public class ActivityVoicecall extends AppCompatActivity {
                                             calleeId = Ausers.get(rand);
 
 
-                                            Adousers.add(calleeId);
+                                            calledUsers.add(calleeId);
 
                                             // Checked again because the read is asynchronous and
                                             // an incoming call may have set call in the meantime;
