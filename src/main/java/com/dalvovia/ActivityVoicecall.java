@@ -363,8 +363,8 @@ public class ActivityVoicecall extends AppCompatActivity {
             mAudioPlayer.stopRingtone();
             call.getDetails().getError();
 
-            DatabaseReference mUserRef1 = FirebaseDatabase.getInstance().getReference("Adousers");
-            final DatabaseReference user = mUserRef1.child(constant.Auserid).getRef();
+            DatabaseReference usersRef = FirebaseDatabase.getInstance().getReference("Adousers");
+            final DatabaseReference user = usersRef.child(constant.Auserid).getRef();
 
 
 
@@ -376,7 +376,7 @@ public class ActivityVoicecall extends AppCompatActivity {
             user.child("isonline").setValue("online");
 
 
-            mUserRef1.keepSynced(true);
+            usersRef.keepSynced(true);
             // If the client loses its connection, the server deletes this user's entry, so other
             // lookups stop offering it.
             user.onDisconnect().removeValue();
@@ -399,8 +399,8 @@ public class ActivityVoicecall extends AppCompatActivity {
             mAudioPlayer.stopProgressTone();
 
             // Mark this user as being on a call
-            DatabaseReference mUserRef1 = FirebaseDatabase.getInstance().getReference("Adousers");
-            final DatabaseReference user = mUserRef1.child(constant.Auserid).getRef();
+            DatabaseReference usersRef = FirebaseDatabase.getInstance().getReference("Adousers");
+            final DatabaseReference user = usersRef.child(constant.Auserid).getRef();
 
 
             // Set to "yes" so that other clients' lookups, which require "no", skip this user
@@ -409,7 +409,7 @@ public class ActivityVoicecall extends AppCompatActivity {
             user.child("isonline").setValue("online");
 
 
-            mUserRef1.keepSynced(true);
+            usersRef.keepSynced(true);
             user.onDisconnect().removeValue();
             // Volume keys control the call stream while connected, and audio goes to the speaker.
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
